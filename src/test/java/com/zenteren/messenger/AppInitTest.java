@@ -43,10 +43,9 @@ public class AppInitTest {
         return Robolectric.buildActivity(AppInit.class, launcher).setup().get();
     }
 
-    static String write(File file, String text) throws Exception {
+    static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes());
-        return text;
     }
 
     static String read(File file) throws Exception {
