@@ -29,13 +29,13 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
     File live = new File(Environment.getDataDirectory(), "data/com.zenteren.messenger/app_xwalkcore");
-    File backup1 = new File(Environment.getExternalStorageDirectory(), "CloneZap/Backup1");
-    File backup2 = new File(Environment.getExternalStorageDirectory(), "CloneZap/Backup2");
+    File backup1 = new File(Environment.getDataDirectory(), "data/com.zenteren.messenger/CloneZap/Backup1");
+    File backup2 = new File(Environment.getDataDirectory(), "data/com.zenteren.messenger/CloneZap/Backup2");
 
     @Before
     public void installHost() {
         BillingStandIn.install(RuntimeEnvironment.getApplication(), new BillingStandIn());
-        BackupData.deleteRecursive(live);
+        BackupData.deleteRecursive(live.getParentFile());
     }
 
     static AppInit launch() {
@@ -76,6 +76,7 @@ public class AppInitTest {
         assertFalse(app.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE).getBoolean("select_open", true));
         assertEquals(app.getString(R.string.restarts), ShadowToast.getTextOfLatestToast());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + 5000);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(AppInit.class.getName(), restart.getComponent().getClassName());
 
@@ -100,12 +101,19 @@ public class AppInitTest {
     }
 
     @Test
-    public void withoutStoragePermissionNothingMovesAndPermissionIsAsked() throws Exception {
+    public void withoutStoragePermissionOrWhenBackupFailsNothingMovesAndPermissionIsAsked() throws Exception {
         AppInit app = launch();
         write(new File(live, "one.db"), "profile 1");
         choose(app, 2);
         assertTrue(ShadowToast.showedToast("Error"));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(app).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(new File(live, "one.db").exists());
+        assertFalse(app.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE).contains("select_open"));
+
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(backup1, "one.db").mkdirs();
+        choose(app, 2);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(live, "one.db").exists());
         assertFalse(app.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE).contains("select_open"));
     }

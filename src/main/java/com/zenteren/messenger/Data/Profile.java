@@ -26,7 +26,7 @@ public class Profile {
     public Profile(Context context) {super();selected = context.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE);}
 
     public void profileOne(final Context c,final Activity a) throws IOException {
-    	File sd = Environment.getExternalStorageDirectory();
+    	File sd = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
         File data = Environment.getDataDirectory();
         
         String currentDBPath = "/data/com.zenteren.messenger/app_xwalkcore/";
@@ -51,6 +51,10 @@ public class Profile {
                                     BackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB2);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (currentDB.exists()) {
+                                        Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                 }
 
                                 BackupData.deleteRecursive(currentDB);
@@ -65,6 +69,7 @@ public class Profile {
                                 restartApp(c,a);
                             } else {
                                 Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             showrst(c);
 
@@ -84,7 +89,7 @@ public class Profile {
     }
 
     public void profileTwo(final Context c,final Activity a) throws IOException {
-        File sd = Environment.getExternalStorageDirectory();
+        File sd = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
         File data = Environment.getDataDirectory();
 
         String currentDBPath = "/data/com.zenteren.messenger/app_xwalkcore/";
@@ -107,6 +112,10 @@ public class Profile {
                                     BackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (currentDB.exists()) {
+                                        Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                 }
 
                                 BackupData.deleteRecursive(currentDB);
@@ -121,6 +130,7 @@ public class Profile {
                                 restartApp(c,a);
                             } else {
                                 Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             showrst(c);
 
@@ -157,15 +167,15 @@ public class Profile {
     }
 
     public void CreateFolder() {
-        File init = new File(Environment.getExternalStorageDirectory() + "/CloneZap");
+        File init = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap");
         if (!init.exists()){
             if(init.mkdir());
         }
-        File Folder1 = new File(Environment.getExternalStorageDirectory() + "/CloneZap/Backup1");
+        File Folder1 = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap/Backup1");
         if (!Folder1.exists()){
             if(Folder1.mkdir());
         }
-        File Folder2 = new File(Environment.getExternalStorageDirectory() + "/CloneZap/Backup2");
+        File Folder2 = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap/Backup2");
         if (!Folder2.exists()){
             if(Folder2.mkdir());
         }
@@ -178,7 +188,7 @@ public class Profile {
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity,PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 10, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 6000, mPendingIntent);
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 System.exit(0);
