@@ -17,10 +17,10 @@ public class InApp {
 	public InApp(Context context) {
 		super();
 		mContext = context;
-		satu();
+		setupBilling();
 	}
 
-    private void satu() {
+    private void setupBilling() {
         if (!BillingProcessor.isIabServiceAvailable(mContext)) {
             if (Locale.getDefault().getLanguage() != null) {
                 if (Locale.getDefault().getLanguage().equals("pt")) {
