@@ -71,7 +71,7 @@ public class Profile {
                                 Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            showrst(c);
+                            showRestartMessage(c);
 
                         }
 
@@ -132,7 +132,7 @@ public class Profile {
                                 Toast.makeText(c, "Error", Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            showrst(c);
+                            showRestartMessage(c);
 
                         }
 
@@ -180,7 +180,7 @@ public class Profile {
             if(Folder2.mkdir());
         }
     }
-    private void showrst(Context c) {
+    private void showRestartMessage(Context c) {
         Toast.makeText(c, R.string.restarts, Toast.LENGTH_LONG).show();
     }
     private void restartApp(Context c,final Activity a) {
