@@ -169,15 +169,15 @@ public class Profile {
     public void CreateFolder() {
         File init = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap");
         if (!init.exists()){
-            if(init.mkdir());
+            init.mkdir();
         }
         File Folder1 = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap/Backup1");
         if (!Folder1.exists()){
-            if(Folder1.mkdir());
+            Folder1.mkdir();
         }
         File Folder2 = new File(Environment.getDataDirectory() + "/data/com.zenteren.messenger/CloneZap/Backup2");
         if (!Folder2.exists()){
-            if(Folder2.mkdir());
+            Folder2.mkdir();
         }
     }
     private void showRestartMessage(Context c) {
