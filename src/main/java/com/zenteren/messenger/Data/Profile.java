@@ -26,15 +26,15 @@ public class Profile {
     public Profile(Context context) {super();selected = context.getSharedPreferences("ProfileSelect", Context.MODE_PRIVATE);}
 
     public void profileOne(final Context c,final Activity a) throws IOException {
-    	File sd = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
+    	File appDir = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
         File data = Environment.getDataDirectory();
         
         String currentDBPath = "/data/com.zenteren.messenger/app_xwalkcore/";
         String backupDBPath = "/CloneZap/Backup1/";
         String backupDBPath2 = "/CloneZap/Backup2/";
         final File currentDB = new File(data, currentDBPath);
-        final File backupDB1 = new File(sd, backupDBPath);
-        final File backupDB2 = new File(sd, backupDBPath2);
+        final File backupDB1 = new File(appDir, backupDBPath);
+        final File backupDB2 = new File(appDir, backupDBPath2);
         CreateFolder();
         if (!selected.getBoolean("select_open",true)) {
 
@@ -89,15 +89,15 @@ public class Profile {
     }
 
     public void profileTwo(final Context c,final Activity a) throws IOException {
-        File sd = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
+        File appDir = new File(Environment.getDataDirectory(), "/data/com.zenteren.messenger");
         File data = Environment.getDataDirectory();
 
         String currentDBPath = "/data/com.zenteren.messenger/app_xwalkcore/";
         String backupDBPath = "/CloneZap/Backup1/";
         String backupDBPath2 = "/CloneZap/Backup2/";
         final File currentDB = new File(data, currentDBPath);
-        final File backupDB = new File(sd, backupDBPath);
-        final File backupDB2 = new File(sd, backupDBPath2);
+        final File backupDB1 = new File(appDir, backupDBPath);
+        final File backupDB2 = new File(appDir, backupDBPath2);
         CreateFolder();
         if (selected.getBoolean("select_open",true)) {
 
@@ -109,7 +109,7 @@ public class Profile {
                             if (isStoragePermissionGranted(c,a)) {
                                 // Save the active profile to Backup1, then restore Backup2 into place
                                 try {
-                                    BackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB);
+                                    BackupData.copyDirectoryOneLocationToAnotherLocation(currentDB, backupDB1);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     if (currentDB.exists()) {
